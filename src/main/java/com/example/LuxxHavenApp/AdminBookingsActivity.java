@@ -222,6 +222,8 @@ public class AdminBookingsActivity extends AppCompatActivity implements Calendar
         ArrayList<Date> daysInMonthArray = new ArrayList<>();
         Calendar monthCal = (Calendar) calendar.clone();
         monthCal.set(Calendar.DAY_OF_MONTH, 1);
+        // Cells are days at midnight, as the API's dates parse, so a tapped day matches its own bookings
+        monthCal.set(Calendar.HOUR_OF_DAY, 0); monthCal.set(Calendar.MINUTE, 0); monthCal.set(Calendar.SECOND, 0); monthCal.set(Calendar.MILLISECOND, 0);
         int dayOfWeek = monthCal.get(Calendar.DAY_OF_WEEK);
         monthCal.add(Calendar.DAY_OF_MONTH, -(dayOfWeek - 1));
         while (daysInMonthArray.size() < 42) { daysInMonthArray.add(monthCal.getTime()); monthCal.add(Calendar.DAY_OF_MONTH, 1); }
