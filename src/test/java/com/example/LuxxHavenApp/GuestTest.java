@@ -32,6 +32,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import api.BookingApiStub;
+
 /** Issue 4: each guest job, from its screen through the API stand-in and back. */
 public class GuestTest extends StubTest {
 
@@ -172,7 +174,7 @@ public class GuestTest extends StubTest {
 
         JSONObject booking = api.rows("bookings").get(6);
         assertEquals("Pending", booking.getString("status"));
-        assertEquals(LocalDate.now().plusDays(6).toString(), booking.getString("check_in"));
+        assertEquals(BookingApiStub.day(6), booking.getString("check_in"));
         assertEquals(7500, booking.getDouble("total_price"), 0);
         assertEquals("https://app-host.example/src/backend/api/checkout.php?booking_id=7", pay.intent.getStringExtra("CHECKOUT_URL"));
 
