@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -25,9 +26,12 @@ public class AdminAddEditFaqActivity extends AppCompatActivity {
     private String faqId = "";
     private boolean isEditMode = false;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_admin_add_edit_faq);
 
         tvTitle = findViewById(R.id.tv_add_edit_faq_title);
@@ -72,8 +76,13 @@ public class AdminAddEditFaqActivity extends AppCompatActivity {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 response -> {
-                    Toast.makeText(AdminAddEditFaqActivity.this, "Saved successfully!", Toast.LENGTH_SHORT).show();
-                    finish(); // Closes the screen
+                    try {
+                        JSONObject obj = new JSONObject(response);
+                        if (obj.getString("status").equals("success")) {
+                            Toast.makeText(AdminAddEditFaqActivity.this, "Saved successfully!", Toast.LENGTH_SHORT).show();
+                            finish(); // Closes the screen
+                        } else Toast.makeText(AdminAddEditFaqActivity.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
+                    } catch (Exception e) { e.printStackTrace(); Toast.makeText(AdminAddEditFaqActivity.this, "Failed to save FAQ", Toast.LENGTH_SHORT).show(); }
                 },
                 error -> Toast.makeText(AdminAddEditFaqActivity.this, "Failed to save FAQ", Toast.LENGTH_SHORT).show()) {
             @Override
@@ -87,6 +96,12 @@ public class AdminAddEditFaqActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -62,9 +63,12 @@ public class AdminBookingsActivity extends AppCompatActivity implements Calendar
     // Date format used by the API
     private SimpleDateFormat apiFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_admin_bookings);
 
         rvCalendarGrid = findViewById(R.id.rv_calendar_grid);
@@ -140,7 +144,7 @@ public class AdminBookingsActivity extends AppCompatActivity implements Calendar
                         }
                     } catch (Exception e) { e.printStackTrace(); }
                 }, error -> Toast.makeText(this, "Failed to load units", Toast.LENGTH_SHORT).show());
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     private void setupUnitSpinner() {
@@ -177,7 +181,7 @@ public class AdminBookingsActivity extends AppCompatActivity implements Calendar
                         }
                     } catch (Exception e) { e.printStackTrace(); }
                 }, error -> Toast.makeText(this, "Network Error Fetching Bookings", Toast.LENGTH_SHORT).show());
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     private void calculateBookedDates() {
@@ -287,11 +291,23 @@ public class AdminBookingsActivity extends AppCompatActivity implements Calendar
     }
 
     private void blockSelectedDate() {
-        StringRequest req = new StringRequest(Request.Method.POST, "https://api.example/src/backend/api/api_admin_block_date.php", response -> { Toast.makeText(this, "Date Blocked", Toast.LENGTH_SHORT).show(); fetchBookingsFromApi(); }, error -> Toast.makeText(this, "Network Error", Toast.LENGTH_SHORT).show()) {
+        StringRequest req = new StringRequest(Request.Method.POST, "https://api.example/src/backend/api/api_admin_block_date.php", response -> {
+            try {
+                JSONObject obj = new JSONObject(response);
+                Toast.makeText(this, obj.getString("status").equals("success") ? "Date Blocked" : obj.getString("message"), Toast.LENGTH_SHORT).show();
+            } catch (Exception e) { e.printStackTrace(); }
+            fetchBookingsFromApi();
+        }, error -> Toast.makeText(this, "Network Error", Toast.LENGTH_SHORT).show()) {
             @Override protected Map<String, String> getParams() {
                 Map<String, String> p = new HashMap<>(); p.put("unit_id", String.valueOf(selectedUnitId)); p.put("date", apiFormat.format(selectedDate)); return p;
             }
         };
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

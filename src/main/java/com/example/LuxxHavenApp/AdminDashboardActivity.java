@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -20,9 +21,12 @@ public class AdminDashboardActivity extends AppCompatActivity {
 
     private TextView tvTotalRevenue, tvActiveBookings;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
 
         // 1. Check if the user is actually logged in as an Admin
         SharedPreferences prefs = getSharedPreferences("AdminPrefs", MODE_PRIVATE);
@@ -88,6 +92,12 @@ public class AdminDashboardActivity extends AppCompatActivity {
                     } catch (Exception e) { e.printStackTrace(); }
                 },
                 error -> Toast.makeText(AdminDashboardActivity.this, "Failed to load dashboard stats", Toast.LENGTH_SHORT).show());
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

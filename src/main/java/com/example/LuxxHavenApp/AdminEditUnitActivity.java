@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -26,9 +27,12 @@ public class AdminEditUnitActivity extends AppCompatActivity {
     private String unitId = "";
     private String checkInTime = "", checkOutTime = "";
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_admin_edit_unit);
 
         etName = findViewById(R.id.et_unit_name); etTagline = findViewById(R.id.et_unit_tagline);
@@ -55,7 +59,13 @@ public class AdminEditUnitActivity extends AppCompatActivity {
     private void updateUnitData() {
         Toast.makeText(this, "Saving changes...", Toast.LENGTH_SHORT).show();
         StringRequest req = new StringRequest(Request.Method.POST, "https://booking-api.example/src/backend/api/api_admin_update_unit.php",
-                res -> { Toast.makeText(this, "Unit Updated Successfully!", Toast.LENGTH_SHORT).show(); finish(); },
+                res -> {
+                    try {
+                        JSONObject obj = new JSONObject(res);
+                        if (obj.getString("status").equals("success")) { Toast.makeText(this, "Unit Updated Successfully!", Toast.LENGTH_SHORT).show(); finish(); }
+                        else Toast.makeText(this, obj.getString("message"), Toast.LENGTH_SHORT).show();
+                    } catch (Exception e) { e.printStackTrace(); Toast.makeText(this, "Failed to update unit", Toast.LENGTH_SHORT).show(); }
+                },
                 error -> Toast.makeText(this, "Failed to update unit", Toast.LENGTH_SHORT).show()) {
             @Override protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -67,6 +77,12 @@ public class AdminEditUnitActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -19,9 +20,12 @@ import org.json.JSONObject;
 
 public class AdminLoginActivity extends AppCompatActivity {
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
 
         // If already logged in, skip to dashboard
         if (getSharedPreferences("AdminPrefs", MODE_PRIVATE).getBoolean("is_admin_logged_in", false)) {
@@ -59,7 +63,7 @@ public class AdminLoginActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(this, res.getString("message"), Toast.LENGTH_SHORT).show();
                         }
-                    } catch (Exception e) { e.printStackTrace(); }
+                    } catch (Exception e) { e.printStackTrace(); Toast.makeText(this, "Login failed", Toast.LENGTH_SHORT).show(); }
                 },
                 error -> Toast.makeText(this, "Connection Error", Toast.LENGTH_SHORT).show()) {
             @Override protected Map<String, String> getParams() {
@@ -69,6 +73,12 @@ public class AdminLoginActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

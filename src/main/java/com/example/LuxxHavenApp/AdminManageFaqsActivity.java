@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -29,9 +30,12 @@ public class AdminManageFaqsActivity extends AppCompatActivity {
     private List<JSONObject> faqList = new ArrayList<>();
     private AdminFaqAdapter adapter;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_admin_manage_faqs);
 
         rvFaqs = findViewById(R.id.rv_admin_faqs);
@@ -67,7 +71,7 @@ public class AdminManageFaqsActivity extends AppCompatActivity {
                     } catch (Exception e) { e.printStackTrace(); }
                 },
                 error -> Toast.makeText(this, "Network Error", Toast.LENGTH_SHORT).show());
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
     }
 
     private void deleteFaq(String faqId) {
@@ -86,6 +90,12 @@ public class AdminManageFaqsActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

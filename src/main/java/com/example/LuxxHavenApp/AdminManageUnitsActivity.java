@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -26,9 +27,12 @@ public class AdminManageUnitsActivity extends AppCompatActivity {
     private List<JSONObject> unitList = new ArrayList<>();
     private AdminUnitAdapter adapter;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_admin_manage_units);
 
         rvUnits = findViewById(R.id.rv_admin_units);
@@ -60,7 +64,7 @@ public class AdminManageUnitsActivity extends AppCompatActivity {
                     } catch (Exception e) { e.printStackTrace(); }
                 },
                 error -> Toast.makeText(this, "Network Error", Toast.LENGTH_SHORT).show());
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
     }
 
     private void deleteUnit(String unitId) {
@@ -79,6 +83,12 @@ public class AdminManageUnitsActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

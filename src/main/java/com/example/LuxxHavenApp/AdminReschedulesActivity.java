@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -26,9 +27,12 @@ public class AdminReschedulesActivity extends AppCompatActivity {
     private List<JSONObject> requestList = new ArrayList<>();
     private AdminRescheduleAdapter adapter;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_admin_reschedules);
 
         rvReschedules = findViewById(R.id.rv_admin_reschedules);
@@ -58,7 +62,7 @@ public class AdminReschedulesActivity extends AppCompatActivity {
                     } catch (Exception e) { e.printStackTrace(); }
                 },
                 error -> Toast.makeText(this, "Network Error", Toast.LENGTH_SHORT).show());
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
     }
 
     private void updateStatus(String reschedId, String status) {
@@ -71,7 +75,7 @@ public class AdminReschedulesActivity extends AppCompatActivity {
                             Toast.makeText(this, "Update & Email Successful!", Toast.LENGTH_SHORT).show();
                             fetchReschedules(); // Refresh List
                         } else Toast.makeText(this, "Error: " + obj.getString("message"), Toast.LENGTH_LONG).show();
-                    } catch (Exception e) { e.printStackTrace(); }
+                    } catch (Exception e) { e.printStackTrace(); Toast.makeText(this, "Unexpected server reply", Toast.LENGTH_SHORT).show(); fetchReschedules(); }
                 },
                 error -> Toast.makeText(this, "Failed to connect to server", Toast.LENGTH_SHORT).show()) {
             @Override protected Map<String, String> getParams() {
@@ -80,6 +84,12 @@ public class AdminReschedulesActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -34,9 +35,12 @@ public class AdminReviewsActivity extends AppCompatActivity implements AdminRevi
     private AdminReviewAdapter adapter;
     private int selectedUnitId = -1;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_admin_reviews);
 
         spinnerUnits = findViewById(R.id.spinner_units_reviews);
@@ -66,7 +70,7 @@ public class AdminReviewsActivity extends AppCompatActivity implements AdminRevi
                     } catch (Exception e) { e.printStackTrace(); }
                 },
                 error -> Toast.makeText(this, "Failed to load units", Toast.LENGTH_SHORT).show());
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
     }
 
     private void setupUnitSpinner() {
@@ -99,7 +103,7 @@ public class AdminReviewsActivity extends AppCompatActivity implements AdminRevi
                     } catch (Exception e) { e.printStackTrace(); }
                 },
                 error -> Toast.makeText(this, "Network Error", Toast.LENGTH_SHORT).show());
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
     }
 
     @Override
@@ -128,6 +132,12 @@ public class AdminReviewsActivity extends AppCompatActivity implements AdminRevi
                 error -> Toast.makeText(this, "Failed to connect to server", Toast.LENGTH_SHORT).show()) {
             @Override protected Map<String, String> getParams() { return params; }
         };
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
@@ -52,9 +53,12 @@ public class CalendarActivity extends AppCompatActivity {
      */
     private SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_calendar);
 
         // 2. Get Data from Intent
@@ -205,20 +209,19 @@ public class CalendarActivity extends AppCompatActivity {
                 com.android.volley.Request.Method.GET, url, null,
                 response -> {
                     // Only a "success" status adds dates. Any other status or a parse error leaves
-                    // the set as it was, with no message shown.
+                    // the set as it was, and says that availability failed to load.
                     try {
                         if (response.getString("status").equals("success")) {
                             org.json.JSONArray array = response.getJSONArray("blocked_dates");
                             for (int i = 0; i < array.length(); i++) {
                                 blockedDates.add(array.getString(i));
                             }
-                        }
-                    } catch (Exception e) { e.printStackTrace(); }
+                        } else Toast.makeText(this, "Failed to load availability", Toast.LENGTH_SHORT).show();
+                    } catch (Exception e) { e.printStackTrace(); Toast.makeText(this, "Failed to load availability", Toast.LENGTH_SHORT).show(); }
                 },
                 error -> Toast.makeText(this, "Failed to load availability", Toast.LENGTH_SHORT).show()
         );
-        // A new request queue is created on each call.
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -240,5 +243,11 @@ public class CalendarActivity extends AppCompatActivity {
             tempCal.add(Calendar.DATE, 1);
         }
         return true; // All clear
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -24,9 +25,12 @@ public class MainActivity extends AppCompatActivity {
     private List<JSONObject> unitList = new ArrayList<>();
     private UnitAdapter adapter;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_main);
 
         rvUnits = findViewById(R.id.rv_units);
@@ -58,6 +62,12 @@ public class MainActivity extends AppCompatActivity {
                     } catch (Exception e) { e.printStackTrace(); }
                 },
                 error -> Toast.makeText(this, "Network Error: Unable to load units", Toast.LENGTH_SHORT).show());
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

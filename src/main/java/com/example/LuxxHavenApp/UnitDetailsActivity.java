@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -50,9 +51,12 @@ public class UnitDetailsActivity extends AppCompatActivity {
     private AmenitiesAdapter amenitiesAdapter;
     private ReviewAdapter reviewAdapter;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_unit_details);
 
         // -1 marks a missing extra. We finish and return before any view lookup, so no listener or
@@ -170,14 +174,13 @@ public class UnitDetailsActivity extends AppCompatActivity {
                 },
                 error -> Toast.makeText(this, "Network Error: Please check your connection.", Toast.LENGTH_SHORT).show()
         );
-        // A new queue is created for each call to this method.
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void setupBookingRedirect() {
-        // The request is asynchronous. A tap before the response arrives sends null name and
-        // location, and a price parsed from the layout's initial text.
+        // The request is asynchronous, so a tap before the unit has arrived starts nothing.
         btnBookNow.setOnClickListener(v -> {
+            if (unitName == null) { Toast.makeText(this, "Unit details are not loaded yet", Toast.LENGTH_SHORT).show(); return; }
             // Intent to CalendarActivity to start the booking process.
             Intent intent = new Intent(this, CalendarActivity.class);
 
@@ -197,5 +200,11 @@ public class UnitDetailsActivity extends AppCompatActivity {
 
             startActivity(intent);
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -27,6 +27,7 @@ import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import api.BookingApiStub;
 
@@ -112,8 +113,8 @@ public class AdminTest extends StubTest {
         LocalDate free = LocalDate.now().plusDays(7);
         TextView freeCell = cell(screen, free);
         assertFalse(BOOKED_BLUE == freeCell.getCurrentTextColor());
-        cell(screen, LocalDate.now().plusDays(4)).performClick();
-        assertEquals("Activity for " + pretty(4), header.getText().toString());
+        cell(screen, LocalDate.now().plusDays(5)).performClick(); // a check-out day
+        assertEquals("Activity for " + pretty(5), header.getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
 
         // Block the free day: the list and the grid show the block
@@ -124,6 +125,10 @@ public class AdminTest extends StubTest {
         assertEquals("Blocked | " + pretty(7) + " - " + pretty(7) + " | BLOCKED", texts(list).get(0));
         cell(screen, LocalDate.now().plusDays(4)).performClick();
         assertEquals(BOOKED_BLUE, cell(screen, free).getCurrentTextColor());
+
+        // A booked night can't be blocked, and the server says so
+        screen.findViewById(R.id.btn_block_date).performClick();
+        waitForToast("That date is already blocked or booked");
     }
 
     private static String pretty(int days) {
@@ -166,15 +171,27 @@ public class AdminTest extends StubTest {
 
     @Test
     public void manageUnits() throws Exception {
+        Set<Thread> before = dispatchers();
         ActivityController<AdminManageUnitsActivity> controller = Robolectric.buildActivity(AdminManageUnitsActivity.class).setup();
         AdminManageUnitsActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.rv_admin_units);
         waitFor("units", () -> list.getAdapter().getItemCount() == 4);
         assertEquals("Closed Cabin | ₱2000 / night | INACTIVE | Edit | Delete", texts(list).get(3));
 
+        rows(list).get(3).findViewById(R.id.btn_edit_unit).performClick();
+        Intent deleted = nextStarted(screen);
         rows(list).get(3).findViewById(R.id.btn_delete_unit).performClick();
         waitFor("delete", () -> list.getAdapter().getItemCount() == 3);
         assertEquals("Unit deleted", ShadowToast.getTextOfLatestToast());
+        Set<Thread> queue = dispatchers();
+        queue.removeAll(before);
+        assertEquals("one request queue", 4, queue.size());
+
+        // Saving a unit that is gone shows the server's error and keeps the form
+        AdminEditUnitActivity stale = Robolectric.buildActivity(AdminEditUnitActivity.class, deleted).setup().get();
+        stale.findViewById(R.id.btn_save_unit).performClick();
+        waitForToast("Unit not found");
+        assertFalse(stale.isFinishing());
 
         rows(list).get(0).findViewById(R.id.btn_edit_unit).performClick();
         Intent edit = nextStarted(screen);
@@ -197,10 +214,13 @@ public class AdminTest extends StubTest {
 
         controller.pause().resume();
         waitFor("list shows the change", () -> texts(list).get(0).equals("Luxx Grand Suite | ₱2500 / night | INACTIVE | Edit | Delete"));
+        controller.pause().stop().destroy();
+        waitFor("the queue's threads to end", () -> queue.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
     public void manageFaqs() throws Exception {
+        Set<Thread> before = dispatchers();
         ActivityController<AdminManageFaqsActivity> controller = Robolectric.buildActivity(AdminManageFaqsActivity.class).setup();
         AdminManageFaqsActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.rv_admin_faqs);
@@ -208,9 +228,20 @@ public class AdminTest extends StubTest {
         assertEquals("BOOKING (Order: 1) | What time is check-in? | From 2:00 PM. | Edit | Delete", texts(list).get(0));
         assertTrue(texts(list).get(1).startsWith("POLICIES (Order: 2)"));
 
+        rows(list).get(2).findViewById(R.id.btn_edit_faq).performClick();
+        Intent deleted = nextStarted(screen);
         rows(list).get(2).findViewById(R.id.btn_delete_faq).performClick();
         waitFor("delete", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("FAQ deleted", ShadowToast.getTextOfLatestToast());
+        Set<Thread> queue = dispatchers();
+        queue.removeAll(before);
+        assertEquals("one request queue", 4, queue.size());
+
+        // Saving a FAQ that is gone shows the server's error and keeps the form
+        AdminAddEditFaqActivity stale = Robolectric.buildActivity(AdminAddEditFaqActivity.class, deleted).setup().get();
+        stale.findViewById(R.id.btn_save_faq).performClick();
+        waitForToast("FAQ not found");
+        assertFalse(stale.isFinishing());
 
         // Add
         screen.findViewById(R.id.btn_add_new_faq).performClick();
@@ -239,6 +270,8 @@ public class AdminTest extends StubTest {
 
         controller.pause().resume();
         waitFor("list shows the change", () -> texts(list).get(1).contains("From 3:00 PM."));
+        controller.pause().stop().destroy();
+        waitFor("the queue's threads to end", () -> queue.stream().noneMatch(Thread::isAlive));
     }
 
     @Test

@@ -69,6 +69,13 @@ public class GuestTest extends StubTest {
 
         screen.findViewById(R.id.btn_back).performClick();
         assertTrue(screen.isFinishing());
+
+        // Without the unit's details, here for a network error, Book Now starts nothing
+        api.stop();
+        UnitDetailsActivity offline = Robolectric.buildActivity(UnitDetailsActivity.class, new Intent().putExtra("UNIT_ID", 1)).setup().get();
+        waitForToast("Network Error: Please check your connection.");
+        offline.findViewById(R.id.btn_book_now).performClick();
+        assertNull(nextStarted(offline));
     }
 
     @Test

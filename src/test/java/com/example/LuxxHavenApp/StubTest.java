@@ -18,8 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import api.BookingApiStub;
@@ -80,6 +84,13 @@ public abstract class StubTest {
     protected static List<String> texts(RecyclerView rv) {
         List<String> out = new ArrayList<>();
         for (View row : rows(rv)) out.add(text(row));
+        return out;
+    }
+
+    /** The live network threads of every Volley request queue. */
+    protected static Set<Thread> dispatchers() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof NetworkDispatcher) out.add(t);
         return out;
     }
 
