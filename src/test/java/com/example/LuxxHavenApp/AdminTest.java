@@ -31,7 +31,7 @@ import java.util.Set;
 
 import api.BookingApiStub;
 
-/** Issue 3: each admin job, from its screen through the API stand-in and back. */
+/** Each admin job, from its screen through the API stand-in and back. */
 public class AdminTest extends StubTest {
 
     @Before

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 2: the app starts, the home screen lists units, admin login works, every screen opens. */
+/** The app starts, the home screen lists units, admin login works, every screen opens. */
 public class BuildAndStartTest extends StubTest {
 
     @Test

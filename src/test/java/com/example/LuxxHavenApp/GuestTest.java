@@ -34,7 +34,7 @@ import java.util.Map;
 
 import api.BookingApiStub;
 
-/** Issue 4: each guest job, from its screen through the API stand-in and back. */
+/** Each guest job, from its screen through the API stand-in and back. */
 public class GuestTest extends StubTest {
 
     private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
