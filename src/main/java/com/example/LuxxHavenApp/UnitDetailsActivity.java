@@ -193,7 +193,7 @@ public class UnitDetailsActivity extends AppCompatActivity {
             intent.putExtra("UNIT_LOCATION", unitLocation);
 
             // Extracting numeric price by stripping the currency symbol and suffix.
-            intent.putExtra("UNIT_PRICE", tvPrice.getText().toString().replace("₱", "").replace("/ night", "").replace("/ night", "").trim());
+            intent.putExtra("UNIT_PRICE", tvPrice.getText().toString().replace("₱", "").replace("/ night", "").trim());
 
             // Passing the pre-selected check-in date, if any.
             intent.putExtra("PRE_SELECTED_CHECK_IN", preSelectedDate);
