@@ -32,11 +32,11 @@ public class AdminBookingAdapter extends RecyclerView.Adapter<AdminBookingAdapte
 
             holder.tvGuestName.setText(booking.getString("guest_name"));
 
-            // 1. Create formatters (API sends "yyyy-MM-dd", we want "Jan 5, 2026")
+            // Create formatters (API sends "yyyy-MM-dd", we want "Jan 5, 2026")
             SimpleDateFormat apiFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             SimpleDateFormat prettyFormat = new SimpleDateFormat("MMM d, yyyy", Locale.US);
 
-            // 2. Parse and format the Check-in and Check-out dates
+            // Parse and format the Check-in and Check-out dates
             Date rawCheckIn = apiFormat.parse(booking.getString("check_in"));
             Date rawCheckOut = apiFormat.parse(booking.getString("check_out"));
             String prettyDates = prettyFormat.format(rawCheckIn) + " - " + prettyFormat.format(rawCheckOut);

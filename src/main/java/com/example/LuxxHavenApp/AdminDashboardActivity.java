@@ -28,7 +28,7 @@ public class AdminDashboardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestQueue = Volley.newRequestQueue(this);
 
-        // 1. Check if the user is actually logged in as an Admin
+        // Check if the user is actually logged in as an Admin
         SharedPreferences prefs = getSharedPreferences("AdminPrefs", MODE_PRIVATE);
         boolean isLoggedIn = prefs.getBoolean("is_admin_logged_in", false);
 
@@ -59,7 +59,7 @@ public class AdminDashboardActivity extends AppCompatActivity {
         cardManageFaqs.setOnClickListener(v -> startActivity(new Intent(AdminDashboardActivity.this, AdminManageFaqsActivity.class)));
         cardContentMgmt.setOnClickListener(v -> showToast("Content Management coming soon."));
 
-        // 2. LOGOUT LOGIC: Clear the admin prefs and return to the main screen
+        // LOGOUT LOGIC: Clear the admin prefs and return to the main screen
         btnLogout.setOnClickListener(v -> {
             prefs.edit().clear().apply();
             Toast.makeText(this, "Logged out successfully", Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ public class CalendarActivity extends AppCompatActivity {
      */
     private boolean isSelectingCheckIn = true;
 
-    // 1. Data Variables
+    // Data Variables
     private int unitId;
     private String unitName, unitPrice, unitLocation;
     /**
@@ -61,7 +61,7 @@ public class CalendarActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_calendar);
 
-        // 2. Get Data from Intent
+        // Get Data from Intent
         unitId = getIntent().getIntExtra("UNIT_ID", -1);
         unitName = getIntent().getStringExtra("UNIT_NAME");
         unitPrice = getIntent().getStringExtra("UNIT_PRICE");
@@ -69,7 +69,7 @@ public class CalendarActivity extends AppCompatActivity {
 
         initViews();
 
-        // 3. Fetch Booked Dates from Server
+        // Fetch Booked Dates from Server
         fetchBlockedDates();
 
         // Calendar Selection Logic
@@ -148,7 +148,7 @@ public class CalendarActivity extends AppCompatActivity {
             }
         });
 
-        // 4. Pass Data to Booking Form
+        // Pass Data to Booking Form
         btnNext.setOnClickListener(v -> {
             // Before the first check-in, Next is only dimmed, not disabled, so this check is what
             // stops an empty submission.

@@ -59,7 +59,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
 
         holder.tvDay.setText(dayFormat.format(date));
 
-        // 1. Handle Month Dimming (Is this date in the visible month?)
+        // Handle Month Dimming (Is this date in the visible month?)
         String dateMonthStr = monthFormat.format(date);
         // Only the month is compared, not the year, so the same month of another year also counts
         // as visible.
@@ -73,7 +73,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             holder.tvDay.setTextColor(Color.parseColor("#2C3E50")); // Dark Slate
         }
 
-        // 2. Handle Drawables (Selected vs Booked)
+        // Handle Drawables (Selected vs Booked)
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setCornerRadius(12); // Rounded corners
