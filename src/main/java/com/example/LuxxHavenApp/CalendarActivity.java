@@ -10,7 +10,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
@@ -18,6 +20,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
+
+import org.json.JSONArray;
 
 /**
  * Two-step date picker for one unit. The first tap sets check-in and the next sets check-out.
@@ -205,14 +209,14 @@ public class CalendarActivity extends AppCompatActivity {
         // unitId goes in as read from the intent, so a missing extra queries unit -1.
         String url = "https://app-host.example/src/backend/api/get_blocked_dates.php?unit_id=" + unitId;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(
-                com.android.volley.Request.Method.GET, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(
+                Request.Method.GET, url, null,
                 response -> {
                     // Only a "success" status adds dates. Any other status or a parse error leaves
                     // the set as it was, and says that availability failed to load.
                     try {
                         if (response.getString("status").equals("success")) {
-                            org.json.JSONArray array = response.getJSONArray("blocked_dates");
+                            JSONArray array = response.getJSONArray("blocked_dates");
                             for (int i = 0; i < array.length(); i++) {
                                 blockedDates.add(array.getString(i));
                             }
