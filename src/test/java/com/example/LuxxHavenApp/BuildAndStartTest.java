@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -41,7 +42,7 @@ public class BuildAndStartTest extends StubTest {
         assertEquals(2, opened.getIntExtra("UNIT_ID", -1));
 
         main.findViewById(R.id.iv_main_logo).performClick();
-        assertEquals(AdminLoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(AdminLoginActivity.class.getName(), opened(main));
     }
 
     @Test
@@ -64,26 +65,26 @@ public class BuildAndStartTest extends StubTest {
         pass.setText("havenadmin");
         btn.performClick();
         waitFor("dashboard", login::isFinishing);
-        assertEquals(AdminDashboardActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-        assertTrue(login.getSharedPreferences("AdminPrefs", Context.MODE_PRIVATE).getBoolean("is_admin_logged_in", false));
+        assertEquals(AdminDashboardActivity.class.getName(), opened(login));
+        assertTrue(prefs().getBoolean("is_admin_logged_in", false));
 
         // A second start with the flag set goes straight to the dashboard
         AdminLoginActivity again = Robolectric.buildActivity(AdminLoginActivity.class).setup().get();
         assertTrue(again.isFinishing());
-        assertEquals(AdminDashboardActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertEquals(AdminDashboardActivity.class.getName(), opened(again));
     }
 
     @Test
     public void everyManifestActivityIsCreated() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("AdminPrefs", Context.MODE_PRIVATE).edit().putBoolean("is_admin_logged_in", true).apply();
+        prefs().edit().putBoolean("is_admin_logged_in", true).apply();
         ActivityInfo[] activities = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         assertEquals(14, activities.length);
         for (ActivityInfo info : activities) {
             Intent intent = new Intent().setClassName(context, info.name).putExtra("UNIT_ID", 1)
                     .putExtra("UNIT_PRICE", "2500").putExtra("CHECKOUT_URL", "https://app-host.example/");
-            Robolectric.buildActivity(Class.forName(info.name).asSubclass(android.app.Activity.class), intent).setup();
+            Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup();
         }
     }
 }

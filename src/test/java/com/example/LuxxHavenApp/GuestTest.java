@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +52,7 @@ public class GuestTest extends StubTest {
         assertEquals("2 Guests", text(screen, R.id.tv_max_guests));
         assertEquals(List.of("Wi-Fi", "Aircon", "Netflix"), texts(screen.findViewById(R.id.rv_amenities)));
         assertEquals(List.of("Ana Reyes | Spotless and cosy. | 2026-06-02"), texts(screen.findViewById(R.id.rv_reviews)));
-        assertEquals(5f, ((android.widget.RatingBar) rows(screen.findViewById(R.id.rv_reviews)).get(0).findViewById(R.id.rb_review_rating)).getRating(), 0);
+        assertEquals(5f, ((RatingBar) rows(screen.findViewById(R.id.rv_reviews)).get(0).findViewById(R.id.rb_review_rating)).getRating(), 0);
 
         // Both gallery images (one "../", one "/src/" path) load from the stand-in
         RecyclerView gallery = screen.findViewById(R.id.rv_unit_gallery);
@@ -191,7 +192,7 @@ public class GuestTest extends StubTest {
 
         shadow.receiveResult(pay.intent, Activity.RESULT_OK, null);
         assertEquals("Booking confirmed! Reference: LH-0007", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), opened(screen));
         assertTrue(screen.isFinishing());
     }
 
